@@ -117,7 +117,7 @@ public class AnalogApplet
 	        outMessage("ERROR: Illegal maximum voltage.");			
 				} 
 			
-    } catch (NumberFormatException nfe) {
+    } catch (NumberFormatException | NullPointerException nfe) {
 				outStatus("ERROR: Bad params ("+value+"), you need to restart."+sessID+"/"+port
 					+"/"+myMaxVolts);
 			return;
