@@ -72,7 +72,7 @@ public class AnalogApplet
 		// The message line already exists here, so outMessage can report the missing classes.
 		if(!checkRuntime()) {
 			outMessage("ERROR: Required Java 1.1 classes are missing!");
-			outStatus("ERROR: Applet cannot continue.");
+			showStatus("ERROR: Applet cannot continue.");
 			return;
 		}
 		
@@ -136,8 +136,10 @@ public class AnalogApplet
 	// Connect to the command interpreter on the applet's host.
 				showStatus( "Connecting..."  );
 		myConn = new RabbitNetworkClient();
-		// Connects back to the host the applet was loaded from.
-		myConn.hookupTCP(  this.getCodeBase().getHost(), port, this );
+		// Connects back to the host the applet was loaded from; on failure hookupTCP has shown
+		// the error, and the controller gets no connection.
+		if ( !myConn.hookupTCP(  this.getCodeBase().getHost(), port, this ) )
+			return;
 		myAnalogController.setConnection( myConn );
 		
 		showStatus("applet ready");		
@@ -146,7 +148,7 @@ public class AnalogApplet
 
 
 	/**
-	 * myConn stays null when init returned early, so there is nothing to close.
+	 * myConn stays null when init returned before connecting, so there is nothing to close.
 	 */
 	public void destroy () {
 		if ( myConn != null )

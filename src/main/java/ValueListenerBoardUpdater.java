@@ -107,6 +107,9 @@ class ValueListenerBoardUpdater implements AdjustmentListener, ItemListener {
    * Update the board on the value changes for one of the DAC channels.
    */
   public void updateBoard( int channel, int value ) {
+			// No connection when init stopped early or the board wasn't reached; nothing to send.
+			if ( myConnection == null )
+				return;
 	     // Scale the 12 bit step value to volts.
 			float volts = value * AnalogApplet.myMaxVolts / (AnalogApplet.MAX_DAC_STEP_VALUE + 1);
 			 

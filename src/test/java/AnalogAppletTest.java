@@ -126,6 +126,7 @@ public class AnalogAppletTest {
 		assertEquals( "NOTICE: Analog server is busy.", applet.messageLine.getText() );
 		assertEquals( "NOTICE: Not connecting to remote server.", applet.statusLine.getText() );
 		assertNull( applet.myConn );
+		move( applet, 0, 512 );
 
 		Recording recording = new Recording();
 		start( recording, "SESSION_ID=-3", port, "MAX_VOLTAGE=10" );
@@ -141,8 +142,10 @@ public class AnalogAppletTest {
 	@Test public void noBoardIsReported() throws Exception {
 		String port = "CMD_PORT=" + board.getLocalPort();
 		board.close();
-		Host host = start( new AnalogApplet(), "SESSION_ID=7", port, "MAX_VOLTAGE=10" );
-		assertTrue( host.statuses.contains( "ERROR: can't read/write server." ) );
+		AnalogApplet applet = new AnalogApplet();
+		Host host = start( applet, "SESSION_ID=7", port, "MAX_VOLTAGE=10" );
+		assertEquals( List.of( "Connecting...", "ERROR: can't read/write server." ), host.statuses );
+		move( applet, 0, 512 );
 	}
 
 	@Test public void destroyClosesTheConnection() throws Exception {
