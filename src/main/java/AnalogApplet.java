@@ -211,9 +211,9 @@ public class AnalogApplet
 	 * Create a scrollbar and label for a DAC channel and add the scrollbar to the
 	 * controller.
 	 * 
-	 * @param volume Index of the DAC channel
+	 * @param channel Index of the DAC channel
 	 */
-	private void makeControl(int volume) {
+	private void makeControl(int channel) {
 
 		Scrollbar bar = new Scrollbar(Scrollbar.HORIZONTAL);
 
@@ -224,7 +224,7 @@ public class AnalogApplet
 		bar.setBlockIncrement(bar.getUnitIncrement() >> 1);
 
 		// Labels read "DAC 0" and "DAC 1", matching the channel the bar is registered under.
-		Label lineLabel = new Label("DAC " + volume, Label.LEFT);
+		Label lineLabel = new Label("DAC " + channel, Label.LEFT);
 		myGridBag.setConstraints(lineLabel, _labelConstraint);
 		lineLabel.setAlignment(Label.CENTER);
 		this.add(lineLabel);
@@ -232,7 +232,7 @@ public class AnalogApplet
 		myGridBag.setConstraints(bar, _valueBarConstraint);
 		this.add(bar);
 
-		myAnalogController.addInputComponent(bar, volume);
+		myAnalogController.addInputComponent(bar, channel);
 	}
 
 	/**
