@@ -20,8 +20,8 @@ class ValueDisplay extends Label {
     myOwner = whoIAm;
 
     // Start at half scale.
-    myValue = (float) 2;
-    myMax = (float) 4;
+    myValue = 2;
+    myMax = 4;
 
   }
 
@@ -33,7 +33,6 @@ class ValueDisplay extends Label {
     Dimension rectDim = this.getSize();
 
     Color myBG = this.getBackground();
-    this.getForeground();
 
     float percentage = 0;
     int     aBarWidth;
@@ -41,7 +40,7 @@ class ValueDisplay extends Label {
     
     try {
 	     // Capped at 1, so the bar never passes the inner width.
-	     percentage = (float) myValue / myMax;
+	     percentage = myValue / myMax;
 				if (percentage > 1)
 	         percentage = 1;
 

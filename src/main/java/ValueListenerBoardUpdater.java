@@ -92,13 +92,11 @@ class ValueListenerBoardUpdater implements AdjustmentListener, ItemListener {
 		// Searches from the last slot down. The highest matching index wins; channel ends at -1
 		// for an unregistered source, and the event is dropped.
 		int channel = bars.length;
-    Scrollbar aScroll;
     while ( --channel >= 0 &&  bars[channel] != aSource );
 		
 	  if ( channel >= 0 ) {
 			// The cast holds, since addInputComponent stores only Scrollbars.
-			aScroll = (Scrollbar) bars[channel];
-			updateBoard( channel, aScroll.getValue() );
+			updateBoard( channel, ((Scrollbar) bars[channel]).getValue() );
 	  }
 	
 	}
