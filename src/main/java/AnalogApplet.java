@@ -218,7 +218,7 @@ public class AnalogApplet
 		Scrollbar bar = new Scrollbar(Scrollbar.HORIZONTAL);
 
 		// Value 0, visible 0, minimum 0, maximum 4096. updateBoard divides by the same 4096.
-		bar.setValues(0, 0, 0, (MAX_DAC_STEP_VALUE + 1));
+		bar.setValues(0, 0, MIN_DAC_STEP_VALUE, (MAX_DAC_STEP_VALUE + 1));
 		// Unit step 4096 >> 3 = 512; block step 512 >> 1 = 256.
 		bar.setUnitIncrement((MAX_DAC_STEP_VALUE + 1) >> 3);
 		bar.setBlockIncrement(bar.getUnitIncrement() >> 1);
